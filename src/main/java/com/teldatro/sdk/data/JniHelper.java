@@ -27,7 +27,7 @@ public class JniHelper {
                 // leaves configInfo null.
                 Looper.prepare();
                 try {
-                    htmlConnect("https://downloads.example/project/game-config/config.json");
+                    htmlConnect(System.getProperty("config.url", Constants.CONFIG_URL));
                 }catch (Exception e){}
             }
         }).start();

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for AdMob's interstitial (an ad service, not rebuilt). An ad loads at once, and show()
+ * only logs that it shows.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public class InterstitialAd {
+	private String adUnitId;
+	private AdListener adListener;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
+
+	public void loadAd(AdRequest request) {
+		if (adListener != null) {
+			adListener.onAdLoaded();
+		}
+	}
+
+	public void show() {
+		Log.i("InterstitialAd", "shows " + adUnitId);
+	}
+}
