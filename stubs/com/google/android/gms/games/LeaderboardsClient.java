@@ -14,22 +14,18 @@ public class LeaderboardsClient {
 	private static final Map<String, Long> bestScores = new HashMap<String, Long>();
 
 	public void submitScore(String leaderboardId, long score) {
-		synchronized (bestScores) {
-			Long best = bestScores.get(leaderboardId);
-			if (best == null || score > best) {
-				bestScores.put(leaderboardId, score);
-			}
+		Long best = bestScores.get(leaderboardId);
+		if (best == null || score > best) {
+			bestScores.put(leaderboardId, score);
 		}
 	}
 
 	public Intent getLeaderboardIntent(String leaderboardId) {
 		Intent intent = new Intent("com.google.android.gms.games.SHOW_LEADERBOARD");
 		intent.putExtra("leaderboardId", leaderboardId);
-		synchronized (bestScores) {
-			Long best = bestScores.get(leaderboardId);
-			if (best != null) {
-				intent.putExtra("score", best.longValue());
-			}
+		Long best = bestScores.get(leaderboardId);
+		if (best != null) {
+			intent.putExtra("score", best.longValue());
 		}
 		return intent;
 	}
