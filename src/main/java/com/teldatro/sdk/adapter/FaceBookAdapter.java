@@ -147,10 +147,17 @@ public class FaceBookAdapter extends Cocos2dxActivity {
 					}
 					Log.d("TXM", "downImg-----------" + name + "----------");
 				} catch (Exception e) {
+					// A read that fails partway leaves no truncated file behind, and native code is not told.
+					deleteFile(name);
+					throw e;
 				} finally {
-					fos.flush();
-					fos.close();
-					inputStream.close();
+					if (fos != null) {
+						fos.flush();
+						fos.close();
+					}
+					if (inputStream != null) {
+						inputStream.close();
+					}
 				}
 			}
 		}

@@ -14,6 +14,7 @@ import com.teldatro.sdk.utility.ShadowSdkNative;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -60,6 +61,12 @@ public class AdapterTest {
 				out.write(new byte[] { 7, 8, 9 });
 			}
 		});
+		server.createContext("/cut.png", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[] { 7 });
+			exchange.getResponseBody().flush();
+			throw new IOException("connection lost");
+		});
 		server.start();
 		try {
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/friend.png";
@@ -73,6 +80,9 @@ public class AdapterTest {
 			assertEquals(SdkNative.REQUESTID_FBDOWNLOAD + ":friend.png", ShadowSdkNative.callbacks.poll(10, TimeUnit.SECONDS));
 			assertEquals(1, fetches.get());
 			assertEquals("ImgDismiss", activity.getImgPath("missing.png"));
+			activity.downImg("cut.png", "http://127.0.0.1:" + server.getAddress().getPort() + "/cut.png");
+			assertNull(ShadowSdkNative.callbacks.poll(3, TimeUnit.SECONDS));
+			assertEquals("ImgDismiss", activity.getImgPath("cut.png"));
 		} finally {
 			server.stop(0);
 		}
