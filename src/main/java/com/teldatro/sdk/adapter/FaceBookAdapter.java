@@ -73,7 +73,7 @@ public class FaceBookAdapter extends Cocos2dxActivity {
 	}
 
 	public void likeUs() {
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(Resources.getResString(this, "url_facebookhome")));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Resources.getResString(this, "url_facebookhome")));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.startActivity(intent);
 	}

@@ -76,31 +76,31 @@ public class JniHelper {
 	}
 	
 	public static void showInterstitialAd(){
-		sendMessage(4);
+		sendMessage(Constants.MESSAGE_SHOW_INTERSTITIALAD);
 	}
 	
 	public static void showBannerAd(){
-		sendMessage(1);
+		sendMessage(Constants.MESSAGE_SHOW_BANNERAD);
 	}
 	
 	public static void dismissBannerAd(){
-		sendMessage(2);
+		sendMessage(Constants.MESSAGE_DISMISS_BANNERAD);
 	}
 	
 	public static void rate(){
-		sendMessage(5);
+		sendMessage(Constants.MESSAGE_RATE);
 	}
 	
 	public static void exit(){
-		sendMessage(7);
+		sendMessage(Constants.MESSAGE_EXIT);
 	}
 	
 	public static void more(){
-		sendMessage(6);
+		sendMessage(Constants.MESSAGE_MORE);
 	}
 	
 	public static void share(String bundle){
-		sendMessage(10, bundle);
+		sendMessage(Constants.MESSAGE_SHARE, bundle);
 	}
 	
 	public static int getAdHeight(){
@@ -109,15 +109,15 @@ public class JniHelper {
 	}
 	
 	public static void showLeaderboard(){
-		sendMessage(8);
+		sendMessage(Constants.MESSAGE_SHOWLEADERBOARD);
 	}
 	
 	public static void submitScore(int score){
-		sendMessage(9, score);
+		sendMessage(Constants.MESSAGE_SUBMITSCORE, score);
 	}
 	
 	public static void aboutus() {
-		sendMessage(11);
+		sendMessage(Constants.MESSAGE_ABOUTUS);
 	}
 	
 	/**
