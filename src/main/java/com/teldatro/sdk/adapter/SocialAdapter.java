@@ -134,8 +134,7 @@ public class SocialAdapter {
 		// and attached as a file URI of type image/jpeg.
 		if (!TextUtils.isEmpty(picUrl)) {
 			share.setType("image/jpeg");
-			String iconPath = picUrl;
-			share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + iconPath));
+			share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + picUrl));
 		} else {
 			share.setType("text/plain");
 		}

@@ -2,7 +2,6 @@ package com.teldatro.sdk.data;
 
 import android.util.Log;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 
 import org.apache.http.HttpEntity;
@@ -19,7 +18,6 @@ public class HttpConnectionUtils {
 	 * Blocks the calling thread for the whole request. The callback runs on that same thread.
 	 */
 	public void syncConnect(String path, HttpConnectionCallback callback) {
-		BufferedReader bufferedReader = null;
 		String result = null;
 		try {
 			HttpClient client = new DefaultHttpClient();
@@ -34,13 +32,6 @@ public class HttpConnectionUtils {
 			Log.e("HttpConnectionUtil", e.getMessage(), e);
 		} catch (IOException e) {
 			Log.e("HttpConnectionUtil", e.getMessage(), e);
-		} finally {
-			if (bufferedReader != null) {
-				try {
-					bufferedReader.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 
 		// Always runs. The result is null for any status other than 200 and after a protocol or

@@ -104,8 +104,7 @@ public class JniHelper {
 	}
 	
 	public static int getAdHeight(){
-		int adHeight = AdSize.SMART_BANNER.getHeightInPixels(activity);
-		return adHeight;
+		return AdSize.SMART_BANNER.getHeightInPixels(activity);
 	}
 	
 	public static void showLeaderboard(){
