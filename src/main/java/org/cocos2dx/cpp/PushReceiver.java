@@ -30,7 +30,7 @@ public class PushReceiver extends BroadcastReceiver
     public static final String PUSH_TYPE_INDEX_NAME = "pushTypeIndex";
     public static final String PUSH_TYPE1_ENABLE = "pushType1Enable";
     public static final String PUSH_TYPE2_ENABLE = "pushType2Enable";
-    public static final String PUSH_TYPE3_DOYS_COUNTER = "pushType3DaysCounter";
+    public static final String PUSH_TYPE3_DAYS_COUNTER = "pushType3DaysCounter";
     
     // push type
     public static final int TOTAL_PUSH_TYPES = 3;
@@ -82,7 +82,7 @@ public class PushReceiver extends BroadcastReceiver
             			boolean cond3 = false;
         				int type1Enable = Integer.parseInt(getSavedValue(context, PUSH_TYPE1_ENABLE, "1"));
             			int type2Enable = Integer.parseInt(getSavedValue(context, PUSH_TYPE2_ENABLE, "1"));
-            			int type3DayIndex = Integer.parseInt(getSavedValue(context, PUSH_TYPE3_DOYS_COUNTER, "0"));
+            			int type3DayIndex = Integer.parseInt(getSavedValue(context, PUSH_TYPE3_DAYS_COUNTER, "0"));
         				// Integer division counts whole 900-second steps, e.g. lifeNum 2 needs 3
         				// steps, so deltaTime of 2700 or more. With lifeNum 5 or more the right
         				// side is 0 or less, so any positive deltaTime passes.
@@ -296,10 +296,10 @@ public class PushReceiver extends BroadcastReceiver
 			PUSH_GIVE_LIFE = 0;
 			pushText = context.getString(R.string.norify_text3);
 			// push type 3 should be maintained for the next duration, but increse the day counter
-			int typeDayIndex = Integer.parseInt(getSavedValue(context, PUSH_TYPE3_DOYS_COUNTER, "0"));
+			int typeDayIndex = Integer.parseInt(getSavedValue(context, PUSH_TYPE3_DAYS_COUNTER, "0"));
 			typeDayIndex = typeDayIndex+1;
 			if (typeDayIndex > 7) typeDayIndex = 7;
-			setSavedValue(context, PUSH_TYPE3_DOYS_COUNTER, Integer.toString(typeDayIndex));
+			setSavedValue(context, PUSH_TYPE3_DAYS_COUNTER, Integer.toString(typeDayIndex));
 			// record the new time of next notification
 			setSavedValue(context, RECORD_TIME_SECONDS, Long.toString(System.currentTimeMillis()/1000));
 		}
@@ -323,10 +323,10 @@ public class PushReceiver extends BroadcastReceiver
 	  
 	    // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
 	    // extras.
-	    PendingIntent contentItent=PendingIntent.getActivity(context, 0, notificationIntent,  
+	    PendingIntent contentIntent=PendingIntent.getActivity(context, 0, notificationIntent,  
 	            PendingIntent.FLAG_UPDATE_CURRENT);  
 	  
-	    notification.setLatestEventInfo(context, contentTitle, contentText, contentItent);   
+	    notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);   
 	    NotificationManager notificationManager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);  
 	    // The fixed id 0 replaces any earlier notification from this app that has id 0.
 	    notificationManager.notify(0, notification);

@@ -38,7 +38,7 @@ public class PushReceiverTest {
 				.putString(PushReceiver.RECORD_LIFE_NUM, Integer.toString(lives))
 				.putString(PushReceiver.PUSH_TYPE1_ENABLE, Integer.toString(type1))
 				.putString(PushReceiver.PUSH_TYPE2_ENABLE, Integer.toString(type2))
-				.putString(PushReceiver.PUSH_TYPE3_DOYS_COUNTER, Integer.toString(days))
+				.putString(PushReceiver.PUSH_TYPE3_DAYS_COUNTER, Integer.toString(days))
 				.putString(PushReceiver.PUSH_TYPE_INDEX_NAME, Integer.toString(index)).commit();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -88,11 +88,11 @@ public class PushReceiverTest {
 	public void typeThreeCountsDaysUpToSevenAndRestartsTheClock() {
 		long day = 24 * 3600;
 		assertEquals(app.getString(R.string.norify_text3), push(3 * day, 0, 0, 0, 2, 0));
-		assertEquals("3", saved(PushReceiver.PUSH_TYPE3_DOYS_COUNTER));
+		assertEquals("3", saved(PushReceiver.PUSH_TYPE3_DAYS_COUNTER));
 		assertTrue(Long.parseLong(saved(PushReceiver.RECORD_TIME_SECONDS)) >= System.currentTimeMillis() / 1000 - 5);
 		assertNull(push(3 * day - 10, 0, 0, 0, 2, 0));
 		assertNotNull(push(8 * day, 0, 0, 0, 7, 0));
-		assertEquals("7", saved(PushReceiver.PUSH_TYPE3_DOYS_COUNTER));
+		assertEquals("7", saved(PushReceiver.PUSH_TYPE3_DAYS_COUNTER));
 	}
 
 	@Test

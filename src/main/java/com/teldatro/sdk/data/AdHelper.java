@@ -72,7 +72,7 @@ public class AdHelper {
 			AdRequest adRequest = builder.build();
 			adView.loadAd(adRequest);
 			RelativeLayout bannerAdLayout = new RelativeLayout(activity);
-			RelativeLayout.LayoutParams parentLayputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+			RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -81,7 +81,7 @@ public class AdHelper {
 			bannerAdLayout.addView(adView, layoutParams);
 			// Lays a full-screen layout over the activity content, with the banner pinned to its
 			// bottom edge.
-			activity.addContentView(bannerAdLayout, parentLayputParams);
+			activity.addContentView(bannerAdLayout, parentLayoutParams);
 		}
 
 		if (adView.getVisibility() == View.INVISIBLE) {
@@ -105,7 +105,7 @@ public class AdHelper {
 			interstitialAd.setAdUnitId(Constants.ADMOB_ID_INTERSTITIAL);
 		}
 
-		AdListener adLister = new AdListener() {
+		AdListener adListener = new AdListener() {
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
@@ -113,7 +113,7 @@ public class AdHelper {
 			}
 		};
 
-		interstitialAd.setAdListener(adLister);
+		interstitialAd.setAdListener(adListener);
 
 		AdRequest.Builder builder = new AdRequest.Builder();
 		AdRequest adRequest = builder.build();

@@ -82,9 +82,9 @@ public class FileHelper {
 			try {
 				fos = new FileOutputStream(file);
 				byte buf[] = new byte[1024];
-				int letght;
-				while ((letght = ins.read(buf)) > 0) {
-					fos.write(buf, 0, letght);
+				int length;
+				while ((length = ins.read(buf)) > 0) {
+					fos.write(buf, 0, length);
 				}
 				fos.flush();
 				flag = true;

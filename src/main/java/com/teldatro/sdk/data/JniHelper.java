@@ -27,7 +27,7 @@ public class JniHelper {
                 // leaves configInfo null.
                 Looper.prepare();
                 try {
-                    htmlConnect(System.getProperty("config.url", Constants.CONFIG_URL));
+                    fetchConfig(System.getProperty("config.url", Constants.CONFIG_URL));
                 }catch (Exception e){}
             }
         }).start();
@@ -99,8 +99,8 @@ public class JniHelper {
 		sendMessage(Constants.MESSAGE_MORE);
 	}
 	
-	public static void share(String bundle){
-		sendMessage(Constants.MESSAGE_SHARE, bundle);
+	public static void share(String text){
+		sendMessage(Constants.MESSAGE_SHARE, text);
 	}
 	
 	public static int getAdHeight(){
@@ -133,7 +133,7 @@ public class JniHelper {
 		return configInfo;
 	}
 
-	private static void htmlConnect(String url) throws Exception{
+	private static void fetchConfig(String url) throws Exception{
         HttpConnectionUtils connectionUtils = new HttpConnectionUtils();
         connectionUtils.syncConnect(url,new HttpConnectionUtils.HttpConnectionCallback() {
             @Override

@@ -11,7 +11,7 @@ public class Resources {
 	 */
 	static Class<?> stringClass;
 
-	private static int getString(Context context,String name) {
+	private static int getStringId(Context context,String name) {
 		if (stringClass == null) {
 			try {
 				stringClass = Class.forName(context.getPackageName()+".R$string");
@@ -37,7 +37,7 @@ public class Resources {
 	}
 
 	public static String getResString(Context context,String resName) {
-		int id = getString(context,resName);
+		int id = getStringId(context,resName);
 		return context.getString(id);
 	}
 }
